@@ -90,4 +90,6 @@ internal object SecurityPlugin : UnityPlugin() {
             }
         }
     }
+
+    private const val CANNOT_GET_AD_ID_EXPLANATION = "Ad tracking is limited by the user: "
 }

@@ -1,0 +1,7 @@
+package com.pz.life.android
+
+internal enum class LogLevel {
+    INFO,
+    WARN,
+    ERROR,
+}
