@@ -32,11 +32,10 @@ class AsyncImageTest {
         ImageIO.write(BufferedImage(6, 4, BufferedImage.TYPE_INT_RGB), "png", file)
 
         val states = load(file)
+        val drawable = (states.last() as AsyncImagePainter.State.Success).result.drawable
 
         assertTrue(states.first() is AsyncImagePainter.State.Loading)
-        val success = states.last() as AsyncImagePainter.State.Success
-        assertEquals(6, success.result.drawable.intrinsicWidth)
-        assertEquals(4, success.result.drawable.intrinsicHeight)
+        assertEquals(listOf(6, 4), listOf(drawable.intrinsicWidth, drawable.intrinsicHeight))
     }
 
     @Test

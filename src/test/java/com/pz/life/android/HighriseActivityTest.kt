@@ -125,19 +125,21 @@ class HighriseActivityTest {
     @Test
     fun permissionAndMediaResultsGoToUnity() {
         val activity = launchActivity().get()
+        val shadow = shadowOf(activity)
 
         PermissionsPlugin.requestPermissions(arrayOf(Manifest.permission.CAMERA))
-        val request = shadowOf(activity).lastRequestedPermission
+        val request = shadow.lastRequestedPermission
         activity.onRequestPermissionsResult(
             request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED)
         )
         assertEquals(listOf("{\"android.permission.CAMERA\":true}"), unityMessages("OnPermissionsResult"))
 
         MediaPickerPlugin.pickMedia("image/*")
-        val pick = shadowOf(activity).nextStartedActivityForResult.intent
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/1")))
+        shadow.receiveResult(
+            shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/1"))
+        )
         MediaPickerPlugin.pickMedia("image/*")
-        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
         assertEquals(listOf("content://media/1", ""), unityMessages("OnMediaPicked"))
     }
 

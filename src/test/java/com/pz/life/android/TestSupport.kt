@@ -14,12 +14,11 @@ internal fun launchActivity(): ActivityController<HighriseActivity> =
 
 internal fun idleMainLooper() = shadowOf(Looper.getMainLooper()).idle()
 
-/** What the Unity stand-in logged for the given method of the Mobile game object. */
-internal fun unityMessages(methodName: String): List<String> =
-    ShadowLog.getLogsForTag("Unity").map { it.msg }.filter { it.startsWith("Mobile.$methodName: ") }
-        .map { it.removePrefix("Mobile.$methodName: ") }
+/** The messages that the Unity stand-in logged for a method of the Mobile game object. */
+internal fun unityMessages(methodName: String): List<String> = "Mobile.$methodName: ".let { prefix ->
+    ShadowLog.getLogsForTag("Unity").map { it.msg }.filter { it.startsWith(prefix) }.map { it.removePrefix(prefix) }
+}
 
-/** An activity of [packageName] that the shadow package manager can resolve an intent to. */
 internal fun activityIn(packageName: String) = ResolveInfo().apply {
     activityInfo = ActivityInfo().apply {
         this.packageName = packageName

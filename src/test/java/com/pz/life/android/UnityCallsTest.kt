@@ -11,14 +11,13 @@ import java.util.concurrent.TimeUnit
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Calls the plugin objects as Unity does while the activity runs. */
 @RunWith(RobolectricTestRunner::class)
 class UnityCallsTest {
 
@@ -69,7 +68,7 @@ class UnityCallsTest {
     fun linksOpenOnlyInAPackageThatHandlesThem() {
         val link = "https://example.org/room/42"
         assertFalse(InstalledAppsPlugin.openIntentForLink(link, "org.example.game"))
-        assertEquals(null, application.nextStartedActivity)
+        assertNull(application.nextStartedActivity)
 
         packageManager.addResolveInfoForIntent(
             Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage("org.example.game"), activityIn("org.example.game")
