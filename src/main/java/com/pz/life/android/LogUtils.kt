@@ -1,5 +1,3 @@
-@file:JvmName("LogUtilsKt")
-
 package com.pz.life.android
 
 private const val TAG = "HighriseAndroidPlugin"
