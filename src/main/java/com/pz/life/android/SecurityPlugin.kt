@@ -21,12 +21,12 @@ internal object SecurityPlugin : UnityPlugin() {
             var advertisingId: String? = null
 
             try {
-                val addInfo = withContext(Dispatchers.IO) {
+                val adInfo = withContext(Dispatchers.IO) {
                     AdvertisingIdClient.getAdvertisingIdInfo(context)
                 }
-                advertisingId = addInfo.id
+                advertisingId = adInfo.id
 
-                if (addInfo.isLimitAdTrackingEnabled) {
+                if (adInfo.isLimitAdTrackingEnabled) {
                     // The reply is the explanation text followed by the id. The fallback and the
                     // empty-string reply below are skipped.
                     callback.call("$CANNOT_GET_AD_ID_EXPLANATION$advertisingId")
