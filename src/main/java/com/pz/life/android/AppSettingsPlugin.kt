@@ -20,16 +20,14 @@ internal object AppSettingsPlugin : UnityPlugin() {
     fun openPushNotificationSettings() {
         Intent().also { intent ->
             intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
-            // The first two keys are read by older settings screens. The third matches the
-            // platform's Settings.EXTRA_APP_PACKAGE.
+            // The first two keys are read by older settings screens.
             intent.putExtra(EXTRA_APP_PACKAGE, application.packageName)
             intent.putExtra(EXTRA_APP_UID, application.applicationInfo.uid)
-            intent.putExtra(EXTRA_APP_PACKAGE_EXTENDED, application.packageName)
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, application.packageName)
             activity.startActivity(intent)
         }
     }
 
     private const val EXTRA_APP_PACKAGE = "app_package"
     private const val EXTRA_APP_UID = "app_uid"
-    private const val EXTRA_APP_PACKAGE_EXTENDED = "android.provider.extra.APP_PACKAGE"
 }
