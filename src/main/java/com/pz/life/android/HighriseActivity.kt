@@ -118,7 +118,7 @@ public class HighriseActivity : UnityPlayerAppCompatActivity() {
         /**
          * Game object and method names passed to UnitySendMessage.
          */
-        private const val MOBILE = "Mobile"
+        internal const val MOBILE = "Mobile"
         private const val ON_BACK_PRESSED = "OnBackPressed"
     }
 }

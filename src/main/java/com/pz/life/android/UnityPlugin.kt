@@ -31,5 +31,5 @@ internal abstract class UnityPlugin {
  * Sends a message to the game object that receives the plugins' results.
  */
 internal fun sendToUnity(methodName: String, message: String) {
-    UnityPlayer.UnitySendMessage("Mobile", methodName, message)
+    UnityPlayer.UnitySendMessage(HighriseActivity.MOBILE, methodName, message)
 }
